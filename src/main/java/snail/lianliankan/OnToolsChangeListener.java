@@ -1,0 +1,12 @@
+package snail.lianliankan;
+
+/**
+ * LianliankanActivity ignores the argument except in onGateChaged, where it is the gate number.
+ */
+public interface OnToolsChangeListener {
+	/*刷新、提示道具以及分数、关卡的变化情况*/
+    void onRefreshChanged(int tips);   
+    void onTipChanged(int tips);  
+    void onScoreChanged(int tips);
+    void onGateChaged(int tips);
+}
