@@ -11,6 +11,7 @@ import java.io.File;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,8 +35,8 @@ public abstract class HostTest {
 	}
 
 	static welActivity welcome() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("snail.lianliankan");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("snail.lianliankan");
 		return Robolectric.buildActivity(welActivity.class, launch).setup().get();
 	}
 

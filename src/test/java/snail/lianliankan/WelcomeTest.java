@@ -17,6 +17,7 @@ public class WelcomeTest extends HostTest {
 	@Test
 	public void welcomeSeedsRankStartsChosenLevelAndQuits() throws Exception {
 		welActivity wel = welcome();
+		assertEquals(welActivity.class.getName(), wel.getIntent().getComponent().getClassName());
 		assertTrue(wel.getApplication() instanceof AppData);
 		List<String> lines = Files.readAllLines(RANK.toPath());
 		assertEquals(60, lines.size());
