@@ -203,7 +203,7 @@ public class GameView extends View {
 
 	public void killTimer() {
 		timerAlive = false;
-		handler.removeCallbacks(tick);
+		stopTimer();
 	}
 
 	public void refreshChange() {
@@ -216,8 +216,8 @@ public class GameView extends View {
 	}
 
 	public void autoClear() {
-		int[] pair = findPair();
-		if (Help > 0 && pair != null) {
+		int[] pair = Help > 0 ? findPair() : null;
+		if (pair != null) {
 			Help--;
 			play(R.raw.item2);
 			toolsListener.onTipChanged(Help);
