@@ -182,6 +182,7 @@ public class RankTab extends TabActivity implements View.OnClickListener {
 			{appdata.rankname[level][rank]=br.readLine();
 			appdata.rankscore[level][rank]=br.readLine();appdata.ranktime[level][rank]=br.readLine();}
 			}
+			br.close();
 
 
 		}  
