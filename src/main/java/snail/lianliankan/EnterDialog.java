@@ -134,6 +134,7 @@ public class EnterDialog extends Dialog implements View.OnClickListener {
  					ranktime[i][j] = reader.readLine();
  				}	
  			}
+ 			reader.close();
  			
  		}
  	    catch (Exception e)
