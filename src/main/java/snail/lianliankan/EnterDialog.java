@@ -34,7 +34,7 @@ public class EnterDialog extends Dialog implements View.OnClickListener {
 	private TextView finalTime;
 	private Button OK_Button;
 	private Button Cancel_Button;
-	private String UsrName;
+	private String UsrName = "";
 	protected static final Context LianliankanActivity = null;
 	
 	public EnterDialog(Context context, int level, int life, int score, int help, int usedTime) {
@@ -58,7 +58,7 @@ public class EnterDialog extends Dialog implements View.OnClickListener {
         gameScore = score;
 	}
 	/**
-	 * UsrName stays null until the name field has been edited at least once.
+	 * UsrName stays empty until the name field has been edited at least once.
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
