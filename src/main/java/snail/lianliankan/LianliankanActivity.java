@@ -337,11 +337,11 @@ public class LianliankanActivity extends Activity implements
 	}
 
 	/**
-	 * onStart and onPause pair up: the game resumes when the activity becomes visible and pauses
-	 * when it leaves the foreground.
+	 * onResume and onPause pair up: the game resumes when the activity comes to the foreground and
+	 * pauses when it leaves it.
 	 */
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		gameView.setMode(4);
 	}
 
