@@ -123,7 +123,7 @@ public class welActivity extends Activity implements View.OnClickListener {
      */
 	public void initialWriteFile(String path,String filename)throws Exception{ 		
 		// Every exception in this body is caught and dropped, so the catch in onCreate gets none
-		// from here and a failed write leaves no file or a partial one.
+		// from here. A failed write deletes the file, so the next launch seeds it again.
 		try {						
             File destDir = new File(path);
 			if (!destDir.exists()) {
@@ -148,6 +148,7 @@ public class welActivity extends Activity implements View.OnClickListener {
 					outStream.close();  
 					}
 				} catch(Exception e){
+					myFile.delete();
 				 }
 			
 		    } catch(Exception e){
