@@ -340,7 +340,7 @@ public class GameView extends View {
 		}
 	}
 
-	private int cellSize() {
+	int cellSize() {
 		return Math.min(getWidth() / (xCount + 2), getHeight() / (yCount + 2));
 	}
 

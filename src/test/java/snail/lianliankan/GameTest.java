@@ -51,7 +51,7 @@ public class GameTest extends HostTest {
 	}
 
 	private void touch(int x, int y) {
-		int cell = Math.min(view.getWidth() / (view.xCount + 2), view.getHeight() / (view.yCount + 2));
+		int cell = view.cellSize();
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * cell + cell / 2f,
 				y * cell + cell / 2f, 0));
 	}
