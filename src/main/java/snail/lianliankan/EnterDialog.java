@@ -35,7 +35,6 @@ public class EnterDialog extends Dialog implements View.OnClickListener {
 	private Button OK_Button;
 	private Button Cancel_Button;
 	private String UsrName = "";
-	protected static final Context LianliankanActivity = null;
 	
 	public EnterDialog(Context context, int level, int life, int score, int help, int usedTime) {
 		super(context, R.style.dialog);
