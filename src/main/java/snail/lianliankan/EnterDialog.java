@@ -121,9 +121,7 @@ public class EnterDialog extends Dialog implements View.OnClickListener {
  	        byte[] buffer = new byte[1024];
  	        is.read(buffer);
  	        is.close();		
- 	        String s = new String(buffer);
  			BufferedReader reader = new BufferedReader(new FileReader(file)); 
- 			StringBuffer readcontent = new StringBuffer();
  			for (i=0; i<4; i++)
  			{
  				for (j=0; j<5; j++)

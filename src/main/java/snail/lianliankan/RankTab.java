@@ -165,7 +165,6 @@ public class RankTab extends TabActivity implements View.OnClickListener {
 			byte[] b = new byte[1024];  
 			is.read(b);  
 			is.close();  
-			String str = new String(b);
 		}  
 		catch (Exception e) {  
 
@@ -175,7 +174,6 @@ public class RankTab extends TabActivity implements View.OnClickListener {
 
 		try {  
 			BufferedReader br = new BufferedReader(new FileReader(myFile));  
-			StringBuffer sb = new StringBuffer();  
 
 			for(int level=0;level<4;level++)
 			{for(int rank=0;rank<5;rank++)
