@@ -138,20 +138,17 @@ public class EnterDialog extends Dialog implements View.OnClickListener {
  	    {
  	    }
  		
- 	    String str1 = name;
- 		String str2 = date;
- 		int num1 = score;
  		// 新成绩插入当前难度的排行中，后面的记录依次下移
  		for (i=0; i<5; i++)
  		{
- 			if (num1 >= Integer.parseInt(rankscore[gameLevel][i]))
+ 			if (score >= Integer.parseInt(rankscore[gameLevel][i]))
  			{
- 				String prevName = str1;
- 				int prevScore = num1;
- 				String prevDate = str2;
- 				str1 = rankname[gameLevel][i];
- 				num1 = Integer.parseInt(rankscore[gameLevel][i]);
- 				str2 = ranktime[gameLevel][i];
+ 				String prevName = name;
+ 				int prevScore = score;
+ 				String prevDate = date;
+ 				name = rankname[gameLevel][i];
+ 				score = Integer.parseInt(rankscore[gameLevel][i]);
+ 				date = ranktime[gameLevel][i];
  				rankname[gameLevel][i] = prevName;
  				rankscore[gameLevel][i] = prevScore + "";
  				ranktime[gameLevel][i] = prevDate;
