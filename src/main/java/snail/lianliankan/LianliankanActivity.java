@@ -93,8 +93,7 @@ public class LianliankanActivity extends Activity implements
 
 		gameView = (GameView) findViewById(R.id.game_view);
 
-		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		// The starting intent must carry a "level" extra, and 0–3 are handled below.
 		gameView.level = bundle.getInt("level");
 
