@@ -52,7 +52,7 @@ public class AppData extends Application {
 		case 1: 
 			resourcesID = R.drawable.mainbg2;
 		break;
-		case 							2: 
+		case 2: 
 			resourcesID = R.drawable.mainbg3;
 		break;
 		case 3: 
