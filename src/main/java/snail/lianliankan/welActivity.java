@@ -138,7 +138,7 @@ public class welActivity extends Activity implements View.OnClickListener {
 					myFile.createNewFile();
 					String record="";
 					// Writes 4 difficulty levels × 5 records × 3 lines (name, count, date), giving
-					// 60 lines and 15 records per line group, so readers of this file can index by
+					// 60 lines, 15 for each level, so readers of this file can index by
 					// level*15 + record*3.
 					for(int i=0;i<4;i++)
 						for(int j=0;j<5;j++)
