@@ -260,7 +260,7 @@ public class LianliankanActivity extends Activity implements
 		}
 	}
 
-	public void onRefreshChanged(int tips) {
+	public void onRefreshChanged(int refresh) {
 		textRefreshNum.setText("" + gameView.getRefreshNum());
 	}
 
@@ -268,17 +268,16 @@ public class LianliankanActivity extends Activity implements
 		textTipNum.setText("" + gameView.getTipNum());
 	}
 
-	public void onScoreChanged(int tips) {
+	public void onScoreChanged(int score) {
 		textScoreNum.setText("" + gameView.getScore());
 	}
 
-	public void onGateChaged(int tips) {
+	public void onGateChaged(int gate) {
 		Vibrator vib = (Vibrator) this
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(10);
-		// tips is the gate number. Values 1–7 show that gate's title, and any other value only
-		// vibrates.
-		switch (tips) {
+		// Gates 1–7 show their title, and any other value only vibrates.
+		switch (gate) {
 		case 1:
 
 			Toast.makeText(LianliankanActivity.this, "关卡1:以静制动", Toast.LENGTH_SHORT)

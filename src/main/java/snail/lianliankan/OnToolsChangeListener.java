@@ -5,8 +5,8 @@ package snail.lianliankan;
  */
 public interface OnToolsChangeListener {
 	/*刷新、提示道具以及分数、关卡的变化情况*/
-    void onRefreshChanged(int tips);   
+    void onRefreshChanged(int refresh);   
     void onTipChanged(int tips);  
-    void onScoreChanged(int tips);
-    void onGateChaged(int tips);
+    void onScoreChanged(int score);
+    void onGateChaged(int gate);
 }
